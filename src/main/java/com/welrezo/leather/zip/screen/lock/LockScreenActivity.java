@@ -252,7 +252,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 		listner = new PhoneListner();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-				.listen(listner, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+				.listen(listner, PhoneStateListener.LISTEN_CALL_STATE);
 		// Starts the polling loop, which runs for the rest of the activity's life.
 		Delay();
 
@@ -403,7 +403,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 		final Path path = new Path();
 		path.addCircle((float) (width / 2), (float) (height / 2),
-				(float) Math.min(width, height / 2), Path.Direction.CCW);
+				(float) (Math.min(width, height) / 2), Path.Direction.CCW);
 
 		final Canvas canvas = new Canvas(outputBitmap);
 		canvas.clipPath(path);

@@ -3,6 +3,7 @@ package com.welrezo.leather.zip.screen.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The lock screen overlay, launched as the service launches it. */
@@ -164,6 +166,21 @@ public class LockScreenActivityTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotSame(before, ((BitmapDrawable) clock.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aCallHidesTheLockScreenUntilItEnds() {
+		LockScreenActivity lock = launch();
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(lock.isFinishing());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
