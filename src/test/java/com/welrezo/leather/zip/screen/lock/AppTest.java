@@ -1,7 +1,6 @@
 package com.welrezo.leather.zip.screen.lock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,14 +29,11 @@ public class AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private boolean flag(String key) {
-		return app.getSharedPreferences(Constant.SETTING_PREFERENCE, Context.MODE_PRIVATE).getBoolean(key, false);
-	}
-
 	@Test
 	public void launcherTurnsTheLockScreenOnAndOpensBackgrounds() {
 		MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(flag(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS));
+		assertTrue(app.getSharedPreferences(Constant.SETTING_PREFERENCE, Context.MODE_PRIVATE)
+				.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false));
 		assertEquals(LockScreenService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(Backgrounds.class.getName(),
