@@ -80,6 +80,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	private LinearLayout adLayout;
 
 	private PhoneListner listner;
+	private final Handler handler1 = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -304,6 +305,13 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Stops the polling loop and the listeners; during a call, listner stays to relaunch.
+		handler1.removeCallbacksAndMessages(null);
+		TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephony.listen(signalclass, PhoneStateListener.LISTEN_NONE);
+		if (!callStateIdle) {
+			telephony.listen(listner, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 
@@ -483,7 +491,6 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 	// Polls every 100 ms; once unzipped, finishes after about 0.9 s
 	private void Delay() {
-		final Handler handler1 = new Handler();
 		handler1.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -522,6 +529,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 							LockScreenActivity.class);
 					startActivity(intentlockagain);
 					callStateIdle = false;
+					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+							.listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 				break;
 			}

@@ -114,6 +114,9 @@ public class LockScreenActivityTest {
 		assertFalse(lock.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(lock.isFinishing());
+		controller.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -177,8 +180,15 @@ public class LockScreenActivityTest {
 
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(lock.isFinishing());
+		controller.destroy();
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		launch();
+		controller.destroy();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
