@@ -34,7 +34,7 @@ public class LargeClockPainter {
 		canvas.drawText(DateFormat.getTimeFormat(context).format(now), 240, 120, paint);
 
 		paint.setTextSize(36);
-		paint.setColor(settings.getInt(Constant.SETTING_DATE_COLOR_KEY2, Color.WHITE));
+		paint.setColor(settings.getInt(Constant.SETTING_DATE_COLOR_KEY, Color.WHITE));
 		canvas.drawText(DateFormat.getLongDateFormat(context).format(now), 240, 180, paint);
 		return bitmap;
 	}

@@ -46,7 +46,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	private WindowManager winMan;
 	private WindowManager.LayoutParams params;
 	private RelativeLayout wrapperView, zip_layout;
-	private RelativeLayout r1, background_layout;
+	private RelativeLayout adRow, background_layout;
 	RelativeLayout megaLayout, gonelayout, myLayout;
 	Button unLockButton;
 	ImageView signal, batteryLevel;
@@ -73,14 +73,14 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	ImageView personPhoto;
 	SharedPreferences preferences;
 	int unused = 0;
-	private boolean myBoolean = false;
+	private boolean unlocked = false;
 	private Boolean isInternetPresent = false;
 	Intent intent;
-	boolean callStateIdle = false;
+	boolean callInProgress = false;
 	private LinearLayout adLayout;
 
 	private PhoneListner listner;
-	private final Handler handler1 = new Handler();
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		background_image = (ImageView) wrapperView
 				.findViewById(R.id.imgBackground);
 
-		r1 = (RelativeLayout) wrapperView.findViewById(R.id.AddRelativeLayout);
+		adRow = (RelativeLayout) wrapperView.findViewById(R.id.AddRelativeLayout);
 		zip_layout = (RelativeLayout) wrapperView.findViewById(R.id.ZipLayout);
 		background_layout = (RelativeLayout) wrapperView
 				.findViewById(R.id.BackgroundLayout);
@@ -137,9 +137,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		// The ad row is shown only while some network is connected. onResume checks this again.
 		isInternetPresent = isConnectingToInternet();
 		if (isInternetPresent) {
-			r1.setVisibility(View.VISIBLE);
+			adRow.setVisibility(View.VISIBLE);
 		} else {
-			r1.setVisibility(View.GONE);
+			adRow.setVisibility(View.GONE);
 		}
 		megaLayout = (RelativeLayout) wrapperView.findViewById(R.id.megalay);
 		notificationLayout = (LinearLayout) wrapperView
@@ -216,8 +216,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 								// Maps the finger's y position to a tenth of the height. For
 								// example, with a height of 1200, y = 500 gives 500 / 120 = 4.
 								// Frames can be skipped if the finger moves fast.
-								int mDefineWidthRange = (int) (event.getY() / (mScreenHeight / 10));
-								setImage(mDefineWidthRange);
+								int heightTenth = (int) (event.getY() / (mScreenHeight / 10));
+								setImage(heightTenth);
 							}
 						}
 					}
@@ -230,10 +230,10 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 						isDownFromStart = true;
 						zip_layout.setVisibility(View.INVISIBLE);
 						myLayout.setVisibility(View.INVISIBLE);
-						Timer();
+						showBackground();
 
 						// Starts the countdown in Delay that finishes the activity.
-						myBoolean = true;
+						unlocked = true;
 									} else {
 						frameNumber = 0;
 						setImage(frameNumber);
@@ -279,9 +279,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 		isInternetPresent = isConnectingToInternet();
 		if (isInternetPresent) {
-			r1.setVisibility(View.VISIBLE);
+			adRow.setVisibility(View.VISIBLE);
 		} else {
-			r1.setVisibility(View.GONE);
+			adRow.setVisibility(View.GONE);
 		}
 		
 		super.onResume();
@@ -306,21 +306,21 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		// Stops the polling loop and the listeners; during a call, listner stays to relaunch.
-		handler1.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephony.listen(signalclass, PhoneStateListener.LISTEN_NONE);
-		if (!callStateIdle) {
+		if (!callInProgress) {
 			telephony.listen(listner, PhoneStateListener.LISTEN_NONE);
 		}
 		super.onDestroy();
 	}
 
 	/**
-	 * Shows unzip frame pn for the current theme and sets frameNumber to pn + 1. Values outside 0
-	 * to 9 change nothing.
+	 * Shows the given unzip frame of the current theme and sets frameNumber to frame + 1. Values
+	 * outside 0 to 9 change nothing.
 	 */
-	private void setImage(int pn) {
-		switch (pn) {
+	private void setImage(int frame) {
+		switch (frame) {
 		case 0:
 			zipImageView.setBackgroundResource(Utility.IMAGE_UNZIP[theme][0]);
 
@@ -332,7 +332,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 			zipImageView.setBackgroundResource(Utility.IMAGE_UNZIP[theme][1]);
 
 			frameNumber = 2;
-			Timer();
+			showBackground();
 			zip_layout.bringToFront();
 			myLayout.bringToFront();
 			background_layout.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	 * Paints the background: either the image stored at the saved path, or a built-in one chosen
 	 * by its saved position. Both are resized through ResizeImage with 800 and 480.
 	 */
-	public void Timer() {
+	public void showBackground() {
 		// Show either the user's own picture or the chosen built-in background
 		if (PreferenceData.getSelectFlag(getBaseContext()) ==  1) {
 			try {
@@ -491,13 +491,13 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 	// Polls every 100 ms; once unzipped, finishes after about 0.9 s
 	private void Delay() {
-		handler1.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (myBoolean) {
+				if (unlocked) {
 					count++;
 					if (count > 8) {
-						myBoolean = false;
+						unlocked = false;
 						finish();
 					}
 				}
@@ -516,19 +516,19 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case 1:
-				callStateIdle = true;
+				callInProgress = true;
 				finish();
 				break;
 			case 2:
-				callStateIdle = true;
+				callInProgress = true;
 				finish();
 				break;
 			case 0:
-				if (callStateIdle) {
+				if (callInProgress) {
 					Intent intentlockagain = new Intent(getBaseContext(),
 							LockScreenActivity.class);
 					startActivity(intentlockagain);
-					callStateIdle = false;
+					callInProgress = false;
 					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 							.listen(this, PhoneStateListener.LISTEN_NONE);
 				}

@@ -145,7 +145,7 @@ public class LockScreenActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("selectFlag", 1)
 				.putString("imagePath", picture.getPath()).putInt("positionBackgroundFlag", 1).commit();
 		LockScreenActivity lock = launch();
-		lock.Timer();
+		lock.showBackground();
 		Bitmap painted = ((BitmapDrawable) lock.background_image.getDrawable()).getBitmap();
 		assertEquals(480, painted.getWidth());
 		assertEquals(800, painted.getHeight());
@@ -153,11 +153,11 @@ public class LockScreenActivityTest {
 
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("imagePath", "/missing.png").commit();
-		lock.Timer();
+		lock.showBackground();
 		assertTrue(description(lock.background_image).contains("drawable/bg_1 scaled to 480 x 800"));
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("selectFlag", 0).commit();
-		lock.Timer();
+		lock.showBackground();
 		assertTrue(description(lock.background_image).contains("drawable/bg_2 scaled to 480 x 800"));
 	}
 
