@@ -507,23 +507,23 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Finishes when a call rings (1) or is answered (2). Once the call goes idle (0), it
-	 * relaunches the lock screen, but only once per call.
+	 * Finishes when a call rings or is answered. Once the call goes idle, it relaunches the lock
+	 * screen, but only once per call.
 	 */
 	private class PhoneListner extends PhoneStateListener {
 
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
-			case 1:
+			case TelephonyManager.CALL_STATE_RINGING:
 				callInProgress = true;
 				finish();
 				break;
-			case 2:
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 				callInProgress = true;
 				finish();
 				break;
-			case 0:
+			case TelephonyManager.CALL_STATE_IDLE:
 				if (callInProgress) {
 					Intent intentlockagain = new Intent(getBaseContext(),
 							LockScreenActivity.class);
