@@ -34,12 +34,12 @@ public class Backgrounds extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_backgrounds);
-		ad=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
+		ad=findViewById(R.id.AddRelativeLayout);
 
 
 		// The banner is built in code and placed into adLayout, so the layout only has to provide
 		// that empty container.
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = findViewById(R.id.adLayout);
 		        AdView adView = new AdView(this);
 		        adView.setAdSize(AdSize.BANNER);
 		        adView.setAdUnitId(getString(R.string.adMobId));
@@ -53,13 +53,13 @@ public class Backgrounds extends Activity {
 		// Both branches use the same pager and differ only in which image array the adapter
 		// receives. Each opens on the first page.
 		if (checkActivity == 0) {
-			viewPager = (ViewPager) findViewById(R.id.viewPager);
+			viewPager = findViewById(R.id.viewPager);
 			adapter = new HomeViewPAger(this.getBaseContext(), Utility.bgs_ad);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(0);
 			
 		} else {
-			viewPager = (ViewPager) findViewById(R.id.viewPager);
+			viewPager = findViewById(R.id.viewPager);
 			adapter = new HomeViewPAger(this.getBaseContext(), Utility.imgs_id);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(0);

@@ -74,7 +74,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	SharedPreferences preferences;
 	int unused = 0;
 	private boolean unlocked = false;
-	private Boolean isInternetPresent = false;
+	private boolean isInternetPresent = false;
 	Intent intent;
 	boolean callInProgress = false;
 	private LinearLayout adLayout;
@@ -115,7 +115,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		// removes it.
 		winMan.addView(wrapperView, params);
 		
-		LinearLayout adLayout = (LinearLayout) wrapperView.findViewById(R.id.adLayout);
+		LinearLayout adLayout = wrapperView.findViewById(R.id.adLayout);
          AdView adView = new AdView(this);
          adView.setAdSize(AdSize.BANNER);
          adView.setAdUnitId(getString(R.string.adMobId));
@@ -124,15 +124,15 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                  AdRequest.Builder().build();
          adView.loadAd(adRequest);
 		
-		zipImageView = (ImageView) wrapperView.findViewById(R.id.imgZip);
-		background_image = (ImageView) wrapperView
+		zipImageView = wrapperView.findViewById(R.id.imgZip);
+		background_image = wrapperView
 				.findViewById(R.id.imgBackground);
 
-		adRow = (RelativeLayout) wrapperView.findViewById(R.id.AddRelativeLayout);
-		zip_layout = (RelativeLayout) wrapperView.findViewById(R.id.ZipLayout);
-		background_layout = (RelativeLayout) wrapperView
+		adRow = wrapperView.findViewById(R.id.AddRelativeLayout);
+		zip_layout = wrapperView.findViewById(R.id.ZipLayout);
+		background_layout = wrapperView
 				.findViewById(R.id.BackgroundLayout);
-		myLayout = (RelativeLayout) wrapperView.findViewById(R.id.myLayout);
+		myLayout = wrapperView.findViewById(R.id.myLayout);
 
 		// The ad row is shown only while some network is connected. onResume checks this again.
 		isInternetPresent = isConnectingToInternet();
@@ -141,8 +141,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		} else {
 			adRow.setVisibility(View.GONE);
 		}
-		megaLayout = (RelativeLayout) wrapperView.findViewById(R.id.megalay);
-		notificationLayout = (LinearLayout) wrapperView
+		megaLayout = wrapperView.findViewById(R.id.megalay);
+		notificationLayout = wrapperView
 				.findViewById(R.id.layoutNotification);
 		initDigitalClock();
 
@@ -410,8 +410,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 				Bitmap.Config.ARGB_8888);
 
 		final Path path = new Path();
-		path.addCircle((float) (width / 2), (float) (height / 2),
-				(float) (Math.min(width, height) / 2), Path.Direction.CCW);
+		path.addCircle(width / 2, height / 2,
+				Math.min(width, height) / 2, Path.Direction.CCW);
 
 		final Canvas canvas = new Canvas(outputBitmap);
 		canvas.clipPath(path);
@@ -440,7 +440,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initDigitalClock() {
-		ImageView ivClock = (ImageView) wrapperView.findViewById(R.id.ivClock);
+		ImageView ivClock = wrapperView.findViewById(R.id.ivClock);
 		LargeClockPainter painter = new LargeClockPainter(this);
 		ivClock.setImageBitmap(painter.draw(this));
 		// Keeps the receiver so that onResume and onPause can register and unregister it.
@@ -549,5 +549,5 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 			super.onSignalStrengthsChanged(signalStrength);
 		}
-	};
+	}
 }
